@@ -1,0 +1,18 @@
+// Stand-in for Fabric API's ClientTickEvents: the end-of-tick event the launcher fires 20 times a second.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+
+public final class ClientTickEvents {
+    public static final Event<EndTick> END_CLIENT_TICK = new Event<>(callbacks -> client -> {
+        for (EndTick callback : callbacks) {
+            callback.onEndTick(client);
+        }
+    });
+
+    @FunctionalInterface
+    public interface EndTick {
+        void onEndTick(class_310 client);
+    }
+}
