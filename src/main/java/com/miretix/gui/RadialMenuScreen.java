@@ -556,10 +556,10 @@ public class RadialMenuScreen extends class_437 {
                                 }
                             }
                         } catch (Exception e) {}
-                        // The channels are packed as ABGR, with red in the low byte, as the pixel
-                        // setter expects. The fallback colour is used when the hex value is
-                        // absent, not six digits, or fails to parse.
-                        int color = (alpha << 24) | (b << 16) | (g << 8) | r;
+                        // The channels are packed as ARGB, as the pixel setter expects. The
+                        // fallback colour is used when the hex value is absent, not six digits, or
+                        // fails to parse.
+                        int color = (alpha << 24) | (r << 16) | (g << 8) | b;
                         img.method_61941(x, y, color);
                     } else {
                         img.method_61941(x, y, 0);
