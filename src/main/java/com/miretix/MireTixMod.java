@@ -66,7 +66,7 @@ public class MireTixMod implements ClientModInitializer {
             // Opens only on the press edge and only when no other screen is shown.
             if (keyIsDown && !keyWasDown) {
                 if (client.field_1755 == null) {
-                    client.method_1507(new RadialMenuScreen("main"));
+                    client.method_1507(new RadialMenuScreen(MenuConfig.getRootMenuId()));
                 }
             } else if (!keyIsDown && keyWasDown) {
                 net.minecraft.class_437 currentScreen = client.field_1755;
