@@ -30,9 +30,10 @@ public class class_310 {
 
     /** Sets the current screen and inits it with the window's size; null closes it. */
     public void method_1507(class_437 screen) {
+        boolean changed = screen != field_1755;
         field_1755 = screen;
         if (screen != null) screen.init(this, window.width, window.height);
-        System.out.println("[screen] " + (screen == null ? "none" : screen.getClass().getSimpleName()));
+        if (changed) System.out.println("[screen] " + (screen == null ? "none" : screen.getClass().getSimpleName()));
     }
 
     /** There is one game thread, so a task runs at once. */

@@ -67,16 +67,14 @@ public final class Main {
             if (client.field_1755 != null) client.field_1755.charTyped(codePoint);
         });
         glfwSetMouseButtonCallback(handle, (window, button, action, mods) -> {
-            double[] x = new double[1], y = new double[1];
-            glfwGetCursorPos(window, x, y);
             if (action == GLFW_PRESS && client.field_1755 != null) {
-                client.field_1755.method_25402(new class_11909(x[0], y[0], button), false);
+                double[] at = cursor(window);
+                client.field_1755.method_25402(new class_11909(at[0], at[1], button), false);
             }
         });
         glfwSetScrollCallback(handle, (window, horizontal, vertical) -> {
-            double[] x = new double[1], y = new double[1];
-            glfwGetCursorPos(window, x, y);
-            if (client.field_1755 != null) client.field_1755.method_25401(x[0], y[0], horizontal, vertical);
+            double[] at = cursor(window);
+            if (client.field_1755 != null) client.field_1755.method_25401(at[0], at[1], horizontal, vertical);
         });
 
         for (URL url : Collections.list(Main.class.getClassLoader().getResources("fabric.mod.json"))) {
@@ -98,10 +96,15 @@ public final class Main {
         glfwPollEvents();
         class_437 screen = client.field_1755;
         if (screen != null) {
-            double[] x = new double[1], y = new double[1];
-            glfwGetCursorPos(client.method_22683().getHandle(), x, y);
-            screen.method_25394(new class_332(), (int) x[0], (int) y[0], 0f);
+            double[] at = cursor(client.method_22683().getHandle());
+            screen.method_25394(new class_332(), (int) at[0], (int) at[1], 0f);
         }
+    }
+
+    private static double[] cursor(long window) {
+        double[] x = new double[1], y = new double[1];
+        glfwGetCursorPos(window, x, y);
+        return new double[] {x[0], y[0]};
     }
 
     private static void onKey(class_310 client, int key, int action) {
