@@ -2,6 +2,7 @@ package com.miretix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.miretix.config.ActionData;
@@ -25,16 +26,13 @@ class EditSlotScreenTest {
 
     @BeforeEach
     void reset() {
-        Game.client.method_1507(null);
         Game.sent().clear();
-        SlotData slot = new SlotData();
-        slot.name = "Old";
-        slot.action = ActionData.ofCommand("old");
-        MenuConfig.getMenu("root").setSlot(SLOT, slot);
+        Game.setSlot("root", SLOT, "Old", ActionData.ofCommand("old"));
     }
 
-    /** Alt+click on the slot with V held, as the player opens its editor. */
+    /** Alt+click on the slot with V held, as the player opens its editor (no screen is shown). */
     private static void edit() throws InterruptedException {
+        Game.client.method_1507(null);
         double[] p = Game.slot(SLOT);
         Game.clickMenu(p[0], p[1], true);
         assertInstanceOf(EditSlotScreen.class, Game.client.field_1755);
@@ -52,7 +50,7 @@ class EditSlotScreenTest {
                 FabricLoader.getInstance().getConfigDir().resolve("miretix/menus.json"))).getAsJsonObject();
         for (var menu : file.getAsJsonArray("menus")) {
             if (menu.getAsJsonObject().get("id").getAsString().equals("root")) {
-                return new com.google.gson.Gson().fromJson(
+                return new Gson().fromJson(
                         menu.getAsJsonObject().getAsJsonArray("slots").get(SLOT), SlotData.class);
             }
         }
@@ -95,7 +93,6 @@ class EditSlotScreenTest {
         assertTrue(slot.action.hold);
         assertEquals(slot.action.keybindId, saved().action.keybindId);
 
-        Game.client.method_1507(null);
         edit();
         Game.click("Sub-Menu");
         Game.click(305, 364);
@@ -113,7 +110,6 @@ class EditSlotScreenTest {
         assertInstanceOf(RadialMenuScreen.class, Game.client.field_1755);
         assertEquals("", MenuConfig.getMenu("root").getSlot(SLOT).iconFile);
 
-        Game.client.method_1507(null);
         edit();
         Game.click("⬜ Clear");
         Game.click("✔ Save");
@@ -130,7 +126,6 @@ class EditSlotScreenTest {
         Game.click("✔ Save");
         assertEquals("key.chat", MenuConfig.getMenu("root").getSlot(SLOT).action.keybindId);
 
-        Game.client.method_1507(null);
         edit();
         Game.click("Keybind");
         Game.client.field_1755.method_25401(400, 350, 0, -1);
@@ -152,7 +147,6 @@ class EditSlotScreenTest {
         Game.click("✔ Save");
         assertEquals(icons.get(last * 8), MenuConfig.getMenu("root").getSlot(SLOT).iconFile);
 
-        Game.client.method_1507(null);
         edit();
         for (int i = 0; i <= last + 2; i++) Game.click("◄");
         Game.click(350 + 37, 495);

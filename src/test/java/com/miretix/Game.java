@@ -3,6 +3,10 @@ package com.miretix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.lwjgl.glfw.GLFW.*;
 
+import com.miretix.config.ActionData;
+import com.miretix.config.MenuConfig;
+import com.miretix.config.SlotData;
+
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.util.List;
@@ -68,6 +72,13 @@ final class Game {
     static double[] slot(int index) {
         double angle = -Math.PI / 2 + index * Math.PI / 4;
         return new double[] {512 + Math.cos(angle) * 185, 384 + Math.sin(angle) * 185};
+    }
+
+    static void setSlot(String menu, int index, String name, ActionData action) {
+        SlotData slot = new SlotData();
+        slot.name = name;
+        slot.action = action;
+        MenuConfig.getMenu(menu).setSlot(index, slot);
     }
 
     static List<String> sent() {

@@ -3,8 +3,6 @@ package com.miretix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.miretix.config.ActionData;
-import com.miretix.config.MenuConfig;
-import com.miretix.config.SlotData;
 import com.miretix.gui.RadialMenuScreen;
 import com.miretix.keybind.KeybindHelper;
 
@@ -28,13 +26,6 @@ class RadialMenuTest {
         Game.client.field_1765 = new class_3965(new class_2338(2, 63, 5));
     }
 
-    private static void set(String menu, int index, String name, ActionData action) {
-        SlotData slot = new SlotData();
-        slot.name = name;
-        slot.action = action;
-        MenuConfig.getMenu(menu).setSlot(index, slot);
-    }
-
     private static void clickSlot(int index) throws InterruptedException {
         double[] p = Game.slot(index);
         Game.clickMenu(p[0], p[1], false);
@@ -42,7 +33,7 @@ class RadialMenuTest {
 
     @Test
     void commandSlotFillsThePlaceholdersSendsAndCloses() throws Exception {
-        set("root", 0, "Tp", ActionData.ofCommand("/tp [player] [position] [clipboard] [random] [random]"));
+        Game.setSlot("root", 0, "Tp", ActionData.ofCommand("/tp [player] [position] [clipboard] [random] [random]"));
         GLFW.glfwSetClipboardString(Game.client.method_22683().getHandle(), "copied text");
         clickSlot(0);
         assertEquals(1, Game.sent().size());
@@ -53,8 +44,8 @@ class RadialMenuTest {
     @Test
     void positionFallsBackToThePlayersBlockAndABlankCommandSendsNothing() throws Exception {
         Game.client.field_1765 = null;
-        set("root", 0, "Here", ActionData.ofCommand("mark [position]"));
-        set("root", 1, "Blank", ActionData.ofCommand("   "));
+        Game.setSlot("root", 0, "Here", ActionData.ofCommand("mark [position]"));
+        Game.setSlot("root", 1, "Blank", ActionData.ofCommand("   "));
         clickSlot(0);
         clickSlot(1);
         assertEquals(List.of("mark 0 64 0"), Game.sent());
@@ -63,10 +54,10 @@ class RadialMenuTest {
 
     @Test
     void keybindSlotPressesForOneTickOrHoldsUntilClickedAgain() throws Exception {
-        set("root", 1, "Jump", ActionData.ofKeybind("key.jump"));
+        Game.setSlot("root", 1, "Jump", ActionData.ofKeybind("key.jump"));
         ActionData hold = ActionData.ofKeybind("key.sneak");
         hold.hold = true;
-        set("root", 3, "Sneak", hold);
+        Game.setSlot("root", 3, "Sneak", hold);
         class_304 jump = KeybindHelper.findKeyMapping("key.jump");
         class_304 sneak = KeybindHelper.findKeyMapping("key.sneak");
 
@@ -91,8 +82,8 @@ class RadialMenuTest {
 
     @Test
     void subMenuSlotOpensThatMenuWhichRunsItsOwnSlots() throws Exception {
-        set("root", 2, "Tools", ActionData.ofSubMenu("tools"));
-        set("tools", 0, "Hi", ActionData.ofCommand("say hi"));
+        Game.setSlot("root", 2, "Tools", ActionData.ofSubMenu("tools"));
+        Game.setSlot("tools", 0, "Hi", ActionData.ofCommand("say hi"));
         double[] p = Game.slot(2);
         Game.holdOpenKey(false);
         try {
@@ -110,7 +101,7 @@ class RadialMenuTest {
 
     @Test
     void theCursorsAngleAndDistancePickTheSlot() throws Exception {
-        for (int i = 0; i < 8; i++) set("root", i, "S" + i, ActionData.ofCommand("slot " + i));
+        for (int i = 0; i < 8; i++) Game.setSlot("root", i, "S" + i, ActionData.ofCommand("slot " + i));
         double[][] points = {{512, 199}, {697, 384}, {382, 514}, {512, 329}, {792, 384}, {512, 384}, {812, 384}};
         for (double[] p : points) Game.clickMenu(p[0], p[1], false);
         // top, right, lower left, just outside the centre hole, just past the ring; the centre and
