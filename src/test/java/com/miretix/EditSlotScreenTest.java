@@ -12,6 +12,7 @@ import com.miretix.gui.EditSlotScreen;
 import com.miretix.gui.RadialMenuScreen;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -152,5 +153,22 @@ class EditSlotScreenTest {
         Game.click(350 + 37, 495);
         Game.click("✔ Save");
         assertEquals(icons.get(1), MenuConfig.getMenu("root").getSlot(SLOT).iconFile);
+    }
+
+    @Test
+    void anIconWhoseFileNameHasASpaceIsShownInTheEditorAndTheMenu() throws Exception {
+        Path icon = MenuConfig.getIconsDir().resolve("My Icon.png");
+        Files.copy(MenuConfig.getIconsDir().resolve(MenuConfig.listIcons().get(0)), icon);
+        try {
+            edit();
+            Game.click(350, 495);
+            Game.click("✔ Save");
+            assertEquals("My Icon.png", MenuConfig.getMenu("root").getSlot(SLOT).iconFile);
+            double[] p = Game.slot(SLOT);
+            Game.click(p[0], p[1]);
+            assertNotNull(Game.client.method_1531().getTexture(class_2960.method_60654("miretix:dynamic/icon/my_icon")));
+        } finally {
+            Files.delete(icon);
+        }
     }
 }

@@ -617,10 +617,10 @@ public class EditSlotScreen extends class_437 {
     if (editIconCache.containsKey(file)) return editIconCache.get(file);
     Path p = MenuConfig.getIconsDir().resolve(file);
     if (!Files.exists(p)) { editIconCache.put(file, null); return null; }
-    // The texture id comes from the filename with ".png" removed and lowercased. Two files that
-    // differ only in case map to the same id.
+    // The texture id comes from the filename with ".png" removed, lowercased, and each character
+    // an id does not allow turned into "_". Two files that differ only there map to the same id.
     class_2960 id = class_2960.method_60654("miretix:dynamic/edit/"
-            + file.replace(".png", "").toLowerCase());
+            + file.replace(".png", "").toLowerCase().replaceAll("[^a-z0-9/._-]", "_"));
     try (InputStream is = Files.newInputStream(p)) {
       class_1011 img = class_1011.method_4309(is);
       // The size is recorded before the texture is registered, so the grid can scale by the real

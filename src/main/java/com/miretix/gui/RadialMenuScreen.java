@@ -457,9 +457,9 @@ public class RadialMenuScreen extends class_437 {
             return null;
         }
 
-        // The texture id comes from the lower-cased filename with ".png" removed. Filenames that
-        // differ only in case therefore map to the same id.
-        class_2960 id = class_2960.method_60654("miretix:dynamic/icon/" + filename.replace(".png", "").toLowerCase());
+        // The texture id comes from the lower-cased filename with ".png" removed and each character
+        // an id does not allow turned into "_". Filenames that differ only there map to the same id.
+        class_2960 id = class_2960.method_60654("miretix:dynamic/icon/" + filename.replace(".png", "").toLowerCase().replaceAll("[^a-z0-9/._-]", "_"));
         try (InputStream is = Files.newInputStream(p)) {
             var img = class_1011.method_4309(is);
             // Dimensions are stored only after a successful decode. renderIcons falls back to
