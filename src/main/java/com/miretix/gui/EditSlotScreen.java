@@ -595,6 +595,7 @@ public class EditSlotScreen extends class_437 {
     commandField.method_1852("");
     subMenuIdField.method_1852("");
     selectedType = null;
+    keybindHoldBtn.method_25355(class_2561.method_43470("Mode: Press"));
     updateVisibility();
     // deliberately don't save; user must click Save
   }

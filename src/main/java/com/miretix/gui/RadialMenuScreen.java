@@ -493,16 +493,16 @@ public class RadialMenuScreen extends class_437 {
             if (customWheelId != null) {
                 java.nio.file.Path p = MenuConfig.getIconsDir().getParent().resolve("wheel.png");
                 if (java.nio.file.Files.exists(p)) {
-                    java.io.InputStream is = java.nio.file.Files.newInputStream(p);
-                    wheelImg = class_1011.method_4309(is);
-                    is.close();
+                    try (java.io.InputStream is = java.nio.file.Files.newInputStream(p)) {
+                        wheelImg = class_1011.method_4309(is);
+                    }
                 }
             } else {
                 java.util.Optional<class_3298> res = class_310.method_1551().method_1478().method_14486(WHEEL_TEXTURE);
                 if (res.isPresent()) {
-                    java.io.InputStream is = res.get().method_14482();
-                    wheelImg = class_1011.method_4309(is);
-                    is.close();
+                    try (java.io.InputStream is = res.get().method_14482()) {
+                        wheelImg = class_1011.method_4309(is);
+                    }
                 }
             }
         } catch (Exception e) {}
