@@ -71,7 +71,7 @@ public class RadialMenuScreen extends class_437 {
             Object win = class_310.method_1551().method_22683();
             // This picks the first public no-argument method returning long and treats its result
             // as the GLFW handle. A result of 0 is not cached, so the next call scans again.
-            for (java.lang.reflect.Method m : win.getClass().getMethods()) {
+            for (Method m : win.getClass().getMethods()) {
                 if (m.getReturnType() == long.class && m.getParameterCount() == 0) {
                     WINDOW_HANDLE = (long) m.invoke(win);
                     return WINDOW_HANDLE;
@@ -115,7 +115,7 @@ public class RadialMenuScreen extends class_437 {
         if (savedMouseX >= 0 && savedMouseY >= 0) {
             long handle = getWindowHandle();
             if (handle != 0) {
-                org.lwjgl.glfw.GLFW.glfwSetCursorPos(handle, savedMouseX, savedMouseY);
+                GLFW.glfwSetCursorPos(handle, savedMouseX, savedMouseY);
             }
             savedMouseX = -1;
             savedMouseY = -1;
@@ -127,9 +127,9 @@ public class RadialMenuScreen extends class_437 {
         // wheel.png changes later, that takes effect only after the game restarts. A custom file
         // in the config directory takes precedence over the bundled resource.
         if (WHEEL_TEX_W > 0) return;
-        java.nio.file.Path p = com.miretix.config.MenuConfig.getIconsDir().getParent().resolve("wheel.png");
-        if (java.nio.file.Files.exists(p)) {
-            try (java.io.InputStream is = java.nio.file.Files.newInputStream(p)) {
+        Path p = MenuConfig.getIconsDir().getParent().resolve("wheel.png");
+        if (Files.exists(p)) {
+            try (InputStream is = Files.newInputStream(p)) {
                 var img = class_1011.method_4309(is);
                 WHEEL_TEX_W = img.method_4307();
                 WHEEL_TEX_H = img.method_4323();
@@ -138,9 +138,9 @@ public class RadialMenuScreen extends class_437 {
                 class_310.method_1551().method_1531().method_4616(customWheelId, dt);
                 dt.method_4524();
                 return;
-            } catch (java.io.IOException e) { /* fall back to resource */ }
+            } catch (IOException e) { /* fall back to resource */ }
         }
-        try (java.io.InputStream is = RadialMenuScreen.class.getResourceAsStream("/assets/miretix/textures/gui/wheel.png")) {
+        try (InputStream is = RadialMenuScreen.class.getResourceAsStream("/assets/miretix/textures/gui/wheel.png")) {
             if (is != null) {
                 var img = class_1011.method_4309(is);
                 WHEEL_TEX_W = img.method_4307();
@@ -152,7 +152,7 @@ public class RadialMenuScreen extends class_437 {
                 // not exist.
                 WHEEL_TEX_W = WHEEL_TEX_H = 512;
             }
-        } catch (java.io.IOException ignored) {
+        } catch (IOException ignored) {
             WHEEL_TEX_W = WHEEL_TEX_H = 512;
         }
     }
@@ -186,8 +186,8 @@ public class RadialMenuScreen extends class_437 {
         long handle = getWindowHandle();
         if (handle != 0) {
             // 342 and 346 are the GLFW key codes for left and right Alt.
-            return org.lwjgl.glfw.GLFW.glfwGetKey(handle, 342) == org.lwjgl.glfw.GLFW.GLFW_PRESS
-                || org.lwjgl.glfw.GLFW.glfwGetKey(handle, 346) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+            return GLFW.glfwGetKey(handle, 342) == GLFW.GLFW_PRESS
+                || GLFW.glfwGetKey(handle, 346) == GLFW.GLFW_PRESS;
         }
         return false;
     }
@@ -418,7 +418,7 @@ public class RadialMenuScreen extends class_437 {
                     if (handle != 0) {
                         double[] xpos = new double[1];
                         double[] ypos = new double[1];
-                        org.lwjgl.glfw.GLFW.glfwGetCursorPos(handle, xpos, ypos);
+                        GLFW.glfwGetCursorPos(handle, xpos, ypos);
                         curX = xpos[0];
                         curY = ypos[0];
                     }
@@ -451,7 +451,7 @@ public class RadialMenuScreen extends class_437 {
         // for them. clearIconCache makes them retry.
         if (iconCache.containsKey(filename)) return iconCache.get(filename);
 
-        java.nio.file.Path p = MenuConfig.getIconsDir().resolve(filename);
+        Path p = MenuConfig.getIconsDir().resolve(filename);
         if (!Files.exists(p)) {
             iconCache.put(filename, null);
             return null;
@@ -491,16 +491,16 @@ public class RadialMenuScreen extends class_437 {
         class_1011 wheelImg = null;
         try {
             if (customWheelId != null) {
-                java.nio.file.Path p = MenuConfig.getIconsDir().getParent().resolve("wheel.png");
-                if (java.nio.file.Files.exists(p)) {
-                    try (java.io.InputStream is = java.nio.file.Files.newInputStream(p)) {
+                Path p = MenuConfig.getIconsDir().getParent().resolve("wheel.png");
+                if (Files.exists(p)) {
+                    try (InputStream is = Files.newInputStream(p)) {
                         wheelImg = class_1011.method_4309(is);
                     }
                 }
             } else {
-                java.util.Optional<class_3298> res = class_310.method_1551().method_1478().method_14486(WHEEL_TEXTURE);
+                Optional<class_3298> res = class_310.method_1551().method_1478().method_14486(WHEEL_TEXTURE);
                 if (res.isPresent()) {
-                    try (java.io.InputStream is = res.get().method_14482()) {
+                    try (InputStream is = res.get().method_14482()) {
                         wheelImg = class_1011.method_4309(is);
                     }
                 }
@@ -544,7 +544,7 @@ public class RadialMenuScreen extends class_437 {
                     }
 
                     if (alpha > 0) {
-                        String hex = com.miretix.config.MenuConfig.getHighlightColorHex();
+                        String hex = MenuConfig.getHighlightColorHex();
                         int r = 184, g = 134, b = 11; // fallback
                         try {
                             if (hex != null) {
