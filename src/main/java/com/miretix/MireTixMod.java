@@ -8,6 +8,8 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client entry point: registers the open-menu key and, every tick, opens the radial menu while the
  * key is held and closes it on release.
@@ -25,7 +27,7 @@ public class MireTixMod implements ClientModInitializer {
 
         net.minecraft.class_304.class_11900 cat = getDefaultCategory();
         openMenuKey = KeyBindingHelper.registerKeyBinding(
-                new net.minecraft.class_304("key.miretix.open", 86, cat));
+                new net.minecraft.class_304("key.miretix.open", GLFW.GLFW_KEY_V, cat));
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (openMenuKey == null) return;
@@ -56,9 +58,9 @@ public class MireTixMod implements ClientModInitializer {
                     // Mouse-button bindings need glfwGetMouseButton; every other binding type is
                     // read with glfwGetKey.
                     if (boundKey.method_1442() == net.minecraft.class_3675.class_307.field_1672) {
-                        keyIsDown = org.lwjgl.glfw.GLFW.glfwGetMouseButton(handle, keyCode) == 1;
+                        keyIsDown = GLFW.glfwGetMouseButton(handle, keyCode) == GLFW.GLFW_PRESS;
                     } else {
-                        keyIsDown = org.lwjgl.glfw.GLFW.glfwGetKey(handle, keyCode) == 1;
+                        keyIsDown = GLFW.glfwGetKey(handle, keyCode) == GLFW.GLFW_PRESS;
                     }
                 }
             } catch (Exception ignored) {}

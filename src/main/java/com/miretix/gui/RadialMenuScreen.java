@@ -47,7 +47,7 @@ public class RadialMenuScreen extends class_437 {
     private static int WHEEL_TEX_W = -1;
     private static int WHEEL_TEX_H = -1;
 
-    private static final int SLOT_COUNT = 8;
+    private static final int SLOT_COUNT = MenuData.SLOT_COUNT;
     private static final int ICON_SIZE  = 40;
 
     private final String   menuId;
@@ -175,7 +175,7 @@ public class RadialMenuScreen extends class_437 {
     public boolean method_25402(class_11909 click, boolean doubleClick) {
         // Both left and right buttons trigger the hovered slot. A click outside the ring
         // (hoveredSlot -1) just closes the menu.
-        if (click.method_74245() == 0 || click.method_74245() == 1) {
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT || click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
             triggerOrEdit();
             return true;
         }
@@ -185,9 +185,8 @@ public class RadialMenuScreen extends class_437 {
     private boolean isAltDown() {
         long handle = getWindowHandle();
         if (handle != 0) {
-            // 342 and 346 are the GLFW key codes for left and right Alt.
-            return GLFW.glfwGetKey(handle, 342) == GLFW.GLFW_PRESS
-                || GLFW.glfwGetKey(handle, 346) == GLFW.GLFW_PRESS;
+            return GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_LEFT_ALT) == GLFW.GLFW_PRESS
+                || GLFW.glfwGetKey(handle, GLFW.GLFW_KEY_RIGHT_ALT) == GLFW.GLFW_PRESS;
         }
         return false;
     }
