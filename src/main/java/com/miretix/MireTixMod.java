@@ -71,9 +71,8 @@ public class MireTixMod implements ClientModInitializer {
                     client.method_1507(new RadialMenuScreen(MenuConfig.getRootMenuId()));
                 }
             } else if (!keyIsDown && keyWasDown) {
-                net.minecraft.class_437 currentScreen = client.field_1755;
                 // Closes only the radial menu, so a release never dismisses some other screen.
-                if (currentScreen instanceof RadialMenuScreen rms) {
+                if (client.field_1755 instanceof RadialMenuScreen) {
                     client.method_1507(null);
                 }
             }
@@ -85,12 +84,10 @@ public class MireTixMod implements ClientModInitializer {
         });
     }
 
-    @SuppressWarnings("unchecked")
     public static net.minecraft.class_304.class_11900 getDefaultCategory() {
         try {
             if (net.minecraft.class_304.class_11900.class.isEnum()) {
-                return ((net.minecraft.class_304.class_11900[])
-                    net.minecraft.class_304.class_11900.class.getEnumConstants())[0];
+                return net.minecraft.class_304.class_11900.class.getEnumConstants()[0];
             }
             for (java.lang.reflect.Field f : net.minecraft.class_304.class_11900.class.getFields()) {
                 if (f.getType() == net.minecraft.class_304.class_11900.class

@@ -162,8 +162,7 @@ public class RadialMenuScreen extends class_437 {
     /** A click triggers the hovered slot and closes. To edit, hold Alt+click. */
     public void triggerOrEdit() {
         if (this.hoveredSlot >= 0) {
-            boolean altDown = isAltDown();
-            if (altDown) { openEditScreen(this.hoveredSlot); return; }
+            if (isAltDown()) { openEditScreen(this.hoveredSlot); return; }
             // executeSlot returns false only when a submenu was queued. In that case this screen
             // must not close, because the submenu replaces it.
             if (!executeSlot(this.hoveredSlot)) return; // submenu pushed
@@ -260,7 +259,7 @@ public class RadialMenuScreen extends class_437 {
             ps.rotate((float) angle);
             // Slice textures are always 512×512, so they scale by wheelSize / 512 no matter what
             // size the wheel texture is.
-            float sliceScale = (float)wheelSize / 512f;
+            float sliceScale = wheelSize / 512f;
             ps.scale(sliceScale, sliceScale);
             // 512×512 center is 256,256, so offset draw by -256 to center it
             graphics.method_70845(sliceTex, -256, -256, 256, 256, 0f, 1f, 0f, 1f);
