@@ -458,10 +458,10 @@ public class EditSlotScreen extends class_437 {
 
   // ── Input ─────────────────────────────────────────────────────────────────
   @Override
-  public boolean method_25402(class_11909 event, boolean handled) {
-    // When another widget already consumed the click, the custom hit-tests are skipped so the same
-    // click cannot also change an icon, keybind or sub-menu.
-    if (handled) return super.method_25402(event, handled);
+  public boolean method_25402(class_11909 event, boolean doubleClick) {
+    // The second press of a double click skips the custom hit-tests and goes to the widgets only,
+    // so it cannot change an icon, keybind or sub-menu again.
+    if (doubleClick) return super.method_25402(event, doubleClick);
 
     // Hit-test against the last mouse position seen in render
     int mx = lastMX, my = lastMY;
@@ -523,7 +523,7 @@ public class EditSlotScreen extends class_437 {
         px += pw + 4;
       }
     }
-    return super.method_25402(event, handled);
+    return super.method_25402(event, doubleClick);
   }
 
   @Override

@@ -44,8 +44,8 @@ public class RadialMenuScreen extends class_437 {
     private static final class_2960 WHEEL_TEXTURE = class_2960.method_60654("miretix:textures/gui/wheel.png");
 
     private static class_2960 customWheelId = null;
-    private static int WHEEL_TEX_W = -1;
-    private static int WHEEL_TEX_H = -1;
+    private static int wheelTexWidth = -1;
+    private static int wheelTexHeight = -1;
 
     private static final int SLOT_COUNT = MenuData.SLOT_COUNT;
     private static final int ICON_SIZE  = 40;
@@ -64,17 +64,17 @@ public class RadialMenuScreen extends class_437 {
     }
 
     // Window handle for GLFW queries
-    private static long WINDOW_HANDLE = 0;
+    private static long windowHandle = 0;
     private long getWindowHandle() {
-        if (WINDOW_HANDLE != 0) return WINDOW_HANDLE;
+        if (windowHandle != 0) return windowHandle;
         try {
             Object win = class_310.method_1551().method_22683();
             // This picks the first public no-argument method returning long and treats its result
             // as the GLFW handle. A result of 0 is not cached, so the next call scans again.
             for (Method m : win.getClass().getMethods()) {
                 if (m.getReturnType() == long.class && m.getParameterCount() == 0) {
-                    WINDOW_HANDLE = (long) m.invoke(win);
-                    return WINDOW_HANDLE;
+                    windowHandle = (long) m.invoke(win);
+                    return windowHandle;
                 }
             }
             return 0;
@@ -126,13 +126,13 @@ public class RadialMenuScreen extends class_437 {
         // The dimensions are static and loaded only once, the first time any screen opens. If
         // wheel.png changes later, that takes effect only after the game restarts. A custom file
         // in the config directory takes precedence over the bundled resource.
-        if (WHEEL_TEX_W > 0) return;
+        if (wheelTexWidth > 0) return;
         Path p = MenuConfig.getIconsDir().getParent().resolve("wheel.png");
         if (Files.exists(p)) {
             try (InputStream is = Files.newInputStream(p)) {
                 var img = class_1011.method_4309(is);
-                WHEEL_TEX_W = img.method_4307();
-                WHEEL_TEX_H = img.method_4323();
+                wheelTexWidth = img.method_4307();
+                wheelTexHeight = img.method_4323();
                 var dt = new class_1043(() -> "miretix_custom_wheel", img);
                 customWheelId = class_2960.method_60654("miretix:dynamic/gui/custom_wheel");
                 class_310.method_1551().method_1531().method_4616(customWheelId, dt);
@@ -143,17 +143,17 @@ public class RadialMenuScreen extends class_437 {
         try (InputStream is = RadialMenuScreen.class.getResourceAsStream("/assets/miretix/textures/gui/wheel.png")) {
             if (is != null) {
                 var img = class_1011.method_4309(is);
-                WHEEL_TEX_W = img.method_4307();
-                WHEEL_TEX_H = img.method_4323();
+                wheelTexWidth = img.method_4307();
+                wheelTexHeight = img.method_4323();
                 img.close();
             } else {
                 // 512 is assumed when the bundled resource is missing or unreadable. Then
-                // WHEEL_TEX_W is positive, so the textured path is taken even though the file may
+                // wheelTexWidth is positive, so the textured path is taken even though the file may
                 // not exist.
-                WHEEL_TEX_W = WHEEL_TEX_H = 512;
+                wheelTexWidth = wheelTexHeight = 512;
             }
         } catch (IOException ignored) {
-            WHEEL_TEX_W = WHEEL_TEX_H = 512;
+            wheelTexWidth = wheelTexHeight = 512;
         }
     }
 
@@ -231,17 +231,17 @@ public class RadialMenuScreen extends class_437 {
         psGlobal.translate(-cx, -cy);
 
         // ── Wheel background ──
-        if (WHEEL_TEX_W > 0) {
+        if (wheelTexWidth > 0) {
             var ps = graphics.method_51448();
             ps.pushMatrix();
             ps.translate(cx, cy);
             // The wheel is scaled by its width only. A texture that isn't square keeps its aspect
             // ratio, so its height will not equal wheelSize.
-            float scale = (float) wheelSize / WHEEL_TEX_W;
+            float scale = (float) wheelSize / wheelTexWidth;
             ps.scale(scale, scale);
             graphics.method_70845(
-                customWheelId != null ? customWheelId : WHEEL_TEXTURE, -WHEEL_TEX_W/2, -WHEEL_TEX_H/2,
-                WHEEL_TEX_W/2, WHEEL_TEX_H/2, 0f, 1f, 0f, 1f
+                customWheelId != null ? customWheelId : WHEEL_TEXTURE, -wheelTexWidth/2, -wheelTexHeight/2,
+                wheelTexWidth/2, wheelTexHeight/2, 0f, 1f, 0f, 1f
             );
             ps.popMatrix();
         } else {
